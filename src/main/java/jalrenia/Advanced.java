@@ -35,10 +35,14 @@ public class Advanced extends JFrame
 	public String[] UDMA = {"UDMA 0","UDMA 1","UDMA 2","UDMA 3","UDMA 4","UDMA 5","UDMA off"};
 
   /**
-   * Index of "UDMA off" in the UDMA array as declared. The write handlers treat this index as the
+   * Index of "UDMA off", the last entry of a UDMA or write combo. jbInit removes or inserts entries
+   * for some device types, so it is found in the combo itself. The write handlers treat it as the
    * "off" choice, and okButton_actionPerformed stores it as -1.
    */
-  static final int UDMAOffIndex = 6;
+  static int UDMAOffIndex(JComboBox combo)
+  {
+    return combo.getItemCount() - 1;
+  }
 
   JLabel miscOptionsLabel = new JLabel();
   JLabel masterIOLabel = new JLabel();
@@ -811,13 +815,13 @@ public class Advanced extends JFrame
       masterDMACombo.repaint();
   }
   /**
-   * -1 selects UDMAOffIndex. Other values are used directly as the index.
+   * -1 selects "UDMA off". Other values are used directly as the index.
    */
   public void getMasterUDMA() throws ArrayIndexOutOfBoundsException
   {
     int getUDMA = ConfigUpdate.getUDMAModeEnabled();
 
-    masterUDMACombo.setSelectedIndex(getUDMA > -1 ? getUDMA : UDMAOffIndex);
+    masterUDMACombo.setSelectedIndex(getUDMA > -1 ? getUDMA : UDMAOffIndex(masterUDMACombo));
 
     masterUDMACombo.invalidate();
     masterUDMACombo.repaint();
@@ -868,7 +872,7 @@ public class Advanced extends JFrame
     {
       int getUDMA = ConfigUpdate.getSlaveUDMAModeEnabled();
 
-      slaveUDMACombo.setSelectedIndex(getUDMA > -1 ? getUDMA : UDMAOffIndex);
+      slaveUDMACombo.setSelectedIndex(getUDMA > -1 ? getUDMA : UDMAOffIndex(slaveUDMACombo));
       slaveUDMACombo.invalidate();
       slaveUDMACombo.repaint();
     }
@@ -884,13 +888,13 @@ public class Advanced extends JFrame
     {
       lastSlaveWrite = ConfigUpdate.getWriteUDMAModeEnabled(false);
 
-      slaveWriteCombo.setSelectedIndex(lastSlaveWrite > -1 ? lastSlaveWrite : UDMAOffIndex);
+      slaveWriteCombo.setSelectedIndex(lastSlaveWrite > -1 ? lastSlaveWrite : UDMAOffIndex(slaveWriteCombo));
       slaveWriteCombo.invalidate();
       slaveWriteCombo.repaint();
 
       lastMasterWrite = ConfigUpdate.getWriteUDMAModeEnabled(true);
 
-      masterWriteCombo.setSelectedIndex(lastMasterWrite > -1 ? lastMasterWrite : UDMAOffIndex);
+      masterWriteCombo.setSelectedIndex(lastMasterWrite > -1 ? lastMasterWrite : UDMAOffIndex(masterWriteCombo));
       masterWriteCombo.invalidate();
       masterWriteCombo.repaint();
     }
@@ -906,14 +910,14 @@ public class Advanced extends JFrame
 		int indexUDMA = masterUDMACombo.getSelectedIndex();
     int indexWrite = masterWriteCombo.getSelectedIndex();
 
-    if(indexUDMA == UDMAOffIndex)
+    if(indexUDMA == UDMAOffIndex(masterUDMACombo))
     {
- 			masterWriteCombo.setSelectedIndex(UDMAOffIndex);
+ 			masterWriteCombo.setSelectedIndex(UDMAOffIndex(masterWriteCombo));
 			lastMasterWrite = -1;
       masterWriteCombo.invalidate();
       masterWriteCombo.repaint();
     }
-    else if((indexWrite != UDMAOffIndex) && (indexWrite > indexUDMA))
+    else if((indexWrite != UDMAOffIndex(masterWriteCombo)) && (indexWrite > indexUDMA))
     {
 	  	masterWriteCombo.setSelectedIndex(indexUDMA);
 			lastMasterWrite = indexUDMA;
@@ -930,14 +934,14 @@ public class Advanced extends JFrame
 		int indexUDMA = slaveUDMACombo.getSelectedIndex();
     int indexWrite = slaveWriteCombo.getSelectedIndex();
 
-    if(indexUDMA == UDMAOffIndex)
+    if(indexUDMA == UDMAOffIndex(slaveUDMACombo))
     {
- 			slaveWriteCombo.setSelectedIndex(UDMAOffIndex);
+ 			slaveWriteCombo.setSelectedIndex(UDMAOffIndex(slaveWriteCombo));
 			lastSlaveWrite = -1;
     	slaveWriteCombo.invalidate();
       slaveWriteCombo.repaint();
     }
-    else if((indexWrite != UDMAOffIndex) && (indexWrite > indexUDMA))
+    else if((indexWrite != UDMAOffIndex(slaveWriteCombo)) && (indexWrite > indexUDMA))
     {
 	  	slaveWriteCombo.setSelectedIndex(indexUDMA);
 			lastSlaveWrite = indexUDMA;
@@ -956,15 +960,15 @@ public class Advanced extends JFrame
 		int indexUDMA = masterUDMACombo.getSelectedIndex();
     int indexWrite = masterWriteCombo.getSelectedIndex();
 
-    if(indexWrite == UDMAOffIndex)
+    if(indexWrite == UDMAOffIndex(masterWriteCombo))
         lastMasterWrite = -1;
-    else if(indexUDMA == UDMAOffIndex)
+    else if(indexUDMA == UDMAOffIndex(masterUDMACombo))
     {
-      masterWriteCombo.setSelectedIndex(UDMAOffIndex);
+      masterWriteCombo.setSelectedIndex(UDMAOffIndex(masterWriteCombo));
       lastMasterWrite = -1;
     }
 		else if(indexWrite > indexUDMA)
-      masterWriteCombo.setSelectedIndex(lastMasterWrite == -1 ? UDMAOffIndex : lastMasterWrite);
+      masterWriteCombo.setSelectedIndex(lastMasterWrite == -1 ? UDMAOffIndex(masterWriteCombo) : lastMasterWrite);
 		else
 			lastMasterWrite = indexWrite;
 
@@ -980,15 +984,15 @@ public class Advanced extends JFrame
 		int indexUDMA = slaveUDMACombo.getSelectedIndex();
     int indexWrite = slaveWriteCombo.getSelectedIndex();
 
-    if(indexWrite == UDMAOffIndex)
+    if(indexWrite == UDMAOffIndex(slaveWriteCombo))
         lastSlaveWrite = -1;
-    else if(indexUDMA == UDMAOffIndex)
+    else if(indexUDMA == UDMAOffIndex(slaveUDMACombo))
     {
-      slaveWriteCombo.setSelectedIndex(UDMAOffIndex);
+      slaveWriteCombo.setSelectedIndex(UDMAOffIndex(slaveWriteCombo));
       lastSlaveWrite = -1;
     }
 		else if(indexWrite > indexUDMA)
-      slaveWriteCombo.setSelectedIndex(lastSlaveWrite == -1 ? UDMAOffIndex : lastSlaveWrite);
+      slaveWriteCombo.setSelectedIndex(lastSlaveWrite == -1 ? UDMAOffIndex(slaveWriteCombo) : lastSlaveWrite);
 		else
 			lastSlaveWrite = indexWrite;
 
@@ -1104,7 +1108,7 @@ public class Advanced extends JFrame
       int index = masterWriteCombo.getSelectedIndex();
 
       // The off entry is stored as -1, the same encoding getWriteUDMA reads back.
-      if(index == UDMAOffIndex)
+      if(index == UDMAOffIndex(masterWriteCombo))
         index = -1;
 
       ConfigUpdate.setWriteUDMAMode(true,index);
@@ -1125,7 +1129,7 @@ public class Advanced extends JFrame
       {
         int index = slaveWriteCombo.getSelectedIndex();
 
-        if(index == UDMAOffIndex)
+        if(index == UDMAOffIndex(slaveWriteCombo))
           index = -1;
 
         ConfigUpdate.setWriteUDMAMode(false,index);
