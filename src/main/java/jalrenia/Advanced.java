@@ -133,9 +133,9 @@ public class Advanced extends JFrame
 		int thisDeviceType = ConfigUpdate.getDeviceType();
 
 
-    	// Type 4 gets an extra "UDMA 6" choice in all four UDMA lists and a taller window. The
-    	// auto-UDMA-write option is hidden for this type, although its state is still loaded and
-    	// saved below only for type 4.
+    	// Type 4 gets an extra "UDMA 6" choice in all four UDMA lists and a taller window. It is the
+    	// one type that shows the auto-UDMA-write option, whose state is loaded and saved below
+    	// only for type 4.
     	if (thisDeviceType == 4)
     	{
 
@@ -145,7 +145,6 @@ public class Advanced extends JFrame
       	slaveWriteCombo.insertItemAt("UDMA 6",6);
 
 
-        autoUDMAWriteBox.setVisible(false);
         powerDriveCheckBox.setVisible(false);
         fixSlaveCheckBox.setVisible(false);
         HIDUsbBox.setVisible(false);
