@@ -18,10 +18,7 @@ class ChipIdBoxTest extends WindowTest {
   ChipIdBox open(int chipId, String serial) throws Exception {
     MainWin.SetCloningChipId(chipId);
     MainWin.SetClonerUSBSerial(serial);
-    onEdt(() -> {
-      main = MainWin.instance(true);
-      main.setVisible(true);
-    });
+    main = start();
     click(main.chipIdButton);
     return showing(ChipIdBox.class);
   }

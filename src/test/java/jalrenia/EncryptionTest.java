@@ -21,10 +21,7 @@ class EncryptionTest extends WindowTest {
     MainWin.setEncryption(on);
     MainWin.setEncryptionInterface(useInterface);
     MainWin.setPercentEncryp(percent);
-    onEdt(() -> {
-      main = MainWin.instance(true);
-      main.setVisible(true);
-    });
+    main = start();
     click(main.encryptionButton);
     return showing(Encryption.class);
   }

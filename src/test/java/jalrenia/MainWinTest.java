@@ -11,9 +11,8 @@ class MainWinTest extends WindowTest {
   @Test
   void startShowsTheMainWindowWhoseButtonsOpenTheOtherWindows() throws Exception {
     device();
-    MainWin.main(new String[0]);
-    onEdt(() -> {});
-    MainWin main = showing(MainWin.class);
+    MainWin main = start();
+    assertTrue(main.isShowing());
     assertEquals("Uploader", main.getTitle());
 
     click(button(main, "Configuration..."));

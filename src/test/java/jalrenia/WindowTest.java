@@ -63,6 +63,13 @@ abstract class WindowTest {
     });
   }
 
+  /** Starts the program as its main method does, and returns its main window. */
+  static MainWin start() throws Exception {
+    MainWin.main(new String[0]);
+    onEdt(() -> {});
+    return MainWin.instance(false);
+  }
+
   static void onEdt(Runnable action) throws Exception {
     SwingUtilities.invokeAndWait(action);
   }
