@@ -100,9 +100,8 @@ public class Advanced extends JFrame
 	private int lastMasterWrite, lastSlaveWrite;
 
   /**
-   * Any exception while building the window is discarded. The frame then holds only the components
-   * added before the failure. getMaxTransferList runs first so the combo has entries before jbInit
-   * selects one.
+   * An exception while building the window is thrown on, so no half-built window is shown.
+   * getMaxTransferList runs first so the combo has entries before jbInit selects one.
    */
   public Advanced()
   {
@@ -113,6 +112,7 @@ public class Advanced extends JFrame
   	}
   	catch(Exception e)
   	{
+  	  throw new RuntimeException(e);
   	}
   }
 
@@ -1016,6 +1016,7 @@ public class Advanced extends JFrame
         JOptionPane.showMessageDialog(frame,
             "You cannot use the Fix Slave option without using Fix Master.\nIf you wish to use Fix Slave, select the Fix Master Option.",
             "Uploader", JOptionPane.WARNING_MESSAGE);
+        frame.dispose();
         fixSlaveCheckBox.setSelected(false);
         fixSlaveCheckBox.invalidate();
         fixSlaveCheckBox.repaint();
@@ -1029,6 +1030,7 @@ public class Advanced extends JFrame
         JOptionPane.showMessageDialog(frame,
             "You cannot use the Fix Slave option when the Slave Device Type is set to unknown.\nIf you wish to use Fix Slave, set a known Slave Device Type, upload the new settings \nto the device, and then select Fix Slave",
             "Uploader", JOptionPane.WARNING_MESSAGE);
+        frame.dispose();
         fixSlaveCheckBox.setSelected(false);
         fixSlaveCheckBox.invalidate();
         fixSlaveCheckBox.repaint();
@@ -1052,6 +1054,7 @@ public class Advanced extends JFrame
         JOptionPane.showMessageDialog(frame,
             "You cannot use the Fix Master option when the Master Device Type is set to unknown.\nIf you wish to use Fix Master, set a known Master Device Type, upload the new settings \nto the device, and then select Fix Master",
             "Uploader", JOptionPane.WARNING_MESSAGE);
+        frame.dispose();
         powerDriveCheckBox.setSelected(false);
         powerDriveCheckBox.invalidate();
         powerDriveCheckBox.repaint();
@@ -1135,8 +1138,10 @@ public class Advanced extends JFrame
       }
     }
 
+    // Type 2 has no maximum-transfer combo, so its stored value is kept.
     int maxTrans = maxTransferCombo.getSelectedIndex();
-    ConfigUpdate.setMaxTransfer(maxTrans);
+    if (ConfigUpdate.getDeviceType() != 2)
+      ConfigUpdate.setMaxTransfer(maxTrans);
 
     if (gpiCheckBox.isSelected())
     {

@@ -215,6 +215,7 @@ public class ChipIdBox extends JFrame {
 				      "The Chip ID high value must be a 2 digit hex number",
 				      "Cloner Error",
 				      JOptionPane.ERROR_MESSAGE);
+        frame.dispose();
       }
       if ( CheckLoValue()) {
        okToExit = false;
@@ -223,6 +224,7 @@ public class ChipIdBox extends JFrame {
 				      "The Chip ID Low value must be a 6 digit hex number",
 				      "Cloner Error",
 				      JOptionPane.ERROR_MESSAGE);
+        frame.dispose();
       }
     }
     // The serial is only checked while MainWin allows USB auto-increment. The 1394 check above
@@ -237,6 +239,7 @@ public class ChipIdBox extends JFrame {
 				       usbSerialNumberExample,
 				       "Cloner Error",
 				       JOptionPane.ERROR_MESSAGE);
+        frame.dispose();
       }
     }
     if ( okToExit ) {
@@ -245,9 +248,8 @@ public class ChipIdBox extends JFrame {
       newId = ( lastHi & 0xFF) << 24;
       newId += lastLo & 0xFFFFFF;
       MainWin.SetCloningChipId( newId);
-      // The serial text is saved even when the USB box is not selected, and in that case it has
-      // not been checked.
-      MainWin.SetClonerUSBSerial( usbSerialEdit.getText());
+      // The last accepted serial is saved, so unchecked text in the field is never stored.
+      MainWin.SetClonerUSBSerial( lastUsbSerial);
       MainWin.SetAutoInc1394( autoInc1394CheckBox.isSelected());
       MainWin.SetAutoIncUSB( autoIncUSBCheckBox.isSelected());
       MainWin.instance(false).setEnabled(true);
@@ -310,8 +312,8 @@ public class ChipIdBox extends JFrame {
   }
 
   /**
-   * Returns true when the length is outside 12 to 32, or the last 8 characters do not parse as a
-   * decimal int. On failure the field shows the previous accepted serial.
+   * Returns true when the length is outside 12 to 32, or the last 8 characters are not all digits
+   * 0-9. On failure the field shows the previous accepted serial.
    */
   boolean CheckusbSerialValue() {
     String newString= usbSerialEdit.getText();
@@ -328,6 +330,8 @@ public class ChipIdBox extends JFrame {
     temp= newString.substring( newString.length() - 8);
     try { newValue= Integer.parseInt( temp, 10);}
     catch ( NumberFormatException err) { notNumber= true;}
+    // parseInt also takes a sign such as "-1234567", which the rule does not allow.
+    if( !temp.matches("[0-9]+"))  notNumber= true;
     if( notNumber == false)  lastUsbSerial = newString;
     usbSerialEdit.setText( lastUsbSerial);
     return(notNumber);

@@ -68,11 +68,13 @@ public class ConfigUpdate extends JFrame {
   }
 
   /**
-   * Advanced enables this window again when it closes.
+   * Advanced enables this window again when it closes. It is made first, so this window stays
+   * enabled when it cannot be built.
    */
   void advancedButton_actionPerformed(ActionEvent e) {
+    Advanced advanced = new Advanced();
     setEnabled(false);
-    new Advanced().setVisible(true);
+    advanced.setVisible(true);
   }
 
   /**

@@ -176,6 +176,7 @@ public class Encryption extends JFrame {
 					  "Error Percentage Encrypted Must be more than 0%",
 					  "Uploader",
 					  JOptionPane.WARNING_MESSAGE);
+			  frame.dispose();
 			  return;
 		  }
 		  if (encryptionInterfaceBox.isSelected()){

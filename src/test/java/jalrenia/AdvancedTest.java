@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.WindowEvent;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -130,6 +132,22 @@ class AdvancedTest extends WindowTest {
     assertEquals("UDMA off", window.masterUDMACombo.getSelectedItem());
     assertEquals("UDMA off", window.slaveUDMACombo.getSelectedItem());
     assertFalse(window.masterWriteCombo.isVisible());
+  }
+
+  @Test
+  void aWindowThatCannotBeBuiltIsNotShown() throws Exception {
+    device("pio=9");
+    onEdt(() -> config = ConfigUpdate.instance(true, true));
+    assertThrows(InvocationTargetException.class, () -> click(button(config, "Advanced...")));
+    assertNull(showing(Advanced.class));
+    assertTrue(config.isEnabled());
+  }
+
+  @Test
+  void typeTwoKeepsTheStoredMaximumTransfer() throws Exception {
+    Path file = device("deviceType=2", "maxTransfer=8");
+    click(button(open(), "OK"));
+    assertEquals("8", read(file).getProperty("maxTransfer"));
   }
 
   @Test
