@@ -66,7 +66,7 @@ public class Advanced extends JFrame
   JCheckBox fastStartBox = new JCheckBox();
   JCheckBox masterUDMABox = new JCheckBox();
   JCheckBox slaveUDMABox = new JCheckBox();
-  JCheckBox enableFlushBox = new JCheckBox();
+  JCheckBox disableFlushBox = new JCheckBox();
   JCheckBox autoUDMAWriteBox = new JCheckBox();
   JCheckBox reportReadyBox = new JCheckBox();
   JCheckBox extendedTestBox = new JCheckBox();
@@ -171,7 +171,7 @@ public class Advanced extends JFrame
         // Cache-flush control is locked only when the value-2 bit of the striping setting is set.
         // Otherwise it stays editable.
         if((ConfigUpdate.getStripingQuad() & 2) == 2)
-					enableFlushBox.setEnabled(false);
+					disableFlushBox.setEnabled(false);
         autoUDMAWriteBox.setEnabled(false);
         reportReadyBox.setEnabled(false);
         extendedTestBox.setEnabled(false);
@@ -249,7 +249,7 @@ public class Advanced extends JFrame
         slaveWriteLabel.setEnabled(false);
         disableDREQCheckBox.setEnabled(false);
         if((ConfigUpdate.getStripingQuad() & 2) == 2)
-					enableFlushBox.setEnabled(false);
+					disableFlushBox.setEnabled(false);
         HIDUsbBox.setEnabled(false);
         HID1394Box.setEnabled(true);
 
@@ -394,7 +394,7 @@ public class Advanced extends JFrame
     fastStartBox.setText("Fast Start in Config Rom");
     masterUDMABox.setText("Enable ATAPI UDMA on Master");
     slaveUDMABox.setText("Enable ATAPI UDMA on Slave");
-    enableFlushBox.setText("Disable cache flushing");
+    disableFlushBox.setText("Disable cache flushing");
     autoUDMAWriteBox.setText("Auto detect UDMA Write speed");
     reportReadyBox.setText("Report that drive will be ready");
     extendedTestBox.setText("Use extended drive test time");
@@ -610,15 +610,15 @@ public class Advanced extends JFrame
      slaveUDMABox.invalidate();
      slaveUDMABox.repaint();
     }
-    this.getContentPane().add(enableFlushBox,
+    this.getContentPane().add(disableFlushBox,
                new GridBagConstraints(1, 16, 3, 1, 0.0, 0.0,
                                       GridBagConstraints.WEST, GridBagConstraints.NONE,
                                       new Insets(5, 10, 0, 0), 0, 0));
     if (ConfigUpdate.getDisableCacheFlushing())
     {
-     	enableFlushBox.setSelected(true);
-      enableFlushBox.invalidate();
-      enableFlushBox.repaint();
+     	disableFlushBox.setSelected(true);
+      disableFlushBox.invalidate();
+      disableFlushBox.repaint();
 
     }
  	  this.getContentPane().add(autoUDMAWriteBox,
@@ -1200,7 +1200,7 @@ public class Advanced extends JFrame
       ConfigUpdate.unSelectDisableDREQ();
     }
 
-    if (enableFlushBox.isSelected())
+    if (disableFlushBox.isSelected())
     {
       ConfigUpdate.selectDisableFlushing();
     }
