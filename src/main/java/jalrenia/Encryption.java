@@ -64,7 +64,7 @@ public class Encryption extends JFrame {
     encryptPercent.setPaintLabels( true );
     encryptPercent.addChangeListener(new javax.swing.event.ChangeListener(){
       public void stateChanged(ChangeEvent e)  {
-        Encryption.this.encryptPercent_itemStateChanged(e);
+        Encryption.this.encryptPercent_stateChanged(e);
       }
     });
     encryptPercent.setToolTipText("Sets the percentage of the disk to Encrypt");
@@ -118,11 +118,11 @@ public class Encryption extends JFrame {
     this.getContentPane().add(cancelButton, new GridBagConstraints(1, 5, 1, 1, 0.0, 0.0
 		,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 0, 0, 0), 0, 0));
 
-    boolean isEncrpyted = MainWin.getEncryption();
+    boolean isEncrypted = MainWin.getEncryption();
     // The item listener is already attached, so selecting the box here also runs the enable
     // handler. The calls at the end of this method cover the unselected case, where no event
     // fires.
-    enableEncryptionBox.setSelected(isEncrpyted);
+    enableEncryptionBox.setSelected(isEncrypted);
     // Only a stored value of 1 selects the box. Any other value shows it unselected, and OK then
     // saves 0.
     if (MainWin.getEncryptionInterface() == 1){
@@ -132,8 +132,8 @@ public class Encryption extends JFrame {
     // the label.
     encryptPercent.setValue(MainWin.getPercentEncryp());
     encryptPercentLabel.setText("Encryption percentage "+encryptPercent.getValue()+"%");
-    encryptionInterfaceBox.setEnabled(isEncrpyted);
-    encryptPercent.setEnabled(isEncrpyted);
+    encryptionInterfaceBox.setEnabled(isEncrypted);
+    encryptPercent.setEnabled(isEncrypted);
   }
 
   void EraseEncryptSector_actionPerformed(ActionEvent e) {
@@ -214,7 +214,7 @@ public class Encryption extends JFrame {
 	  }
   }
 
-  void encryptPercent_itemStateChanged(ChangeEvent e) {
+  void encryptPercent_stateChanged(ChangeEvent e) {
 	  int value= encryptPercent.getValue();
 	  encryptPercentLabel.setText("Encryption percentage "+value+"%");
   }
