@@ -124,7 +124,7 @@ public class Advanced extends JFrame
     this.getContentPane().setLayout(gridBagLayout1);
     this.setSize(new Dimension(350, 680));
     this.setTitle("Advanced Options");
-    miscOptionsLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+    miscOptionsLabel.setFont(new Font("Dialog", Font.BOLD, 12));
     miscOptionsLabel.setText("Misc. Options");
 
     // This must run before the device-type branches. It enables the slave widgets when a slave is
@@ -322,9 +322,9 @@ public class Advanced extends JFrame
           }
         });
 
-    masterIOLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+    masterIOLabel.setFont(new Font("Dialog", Font.BOLD, 12));
     masterIOLabel.setText("Master I/O Mode");
-    slaveIOLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+    slaveIOLabel.setFont(new Font("Dialog", Font.BOLD, 12));
     slaveIOLabel.setText("Slave I/O Mode");
     masterPIOLabel.setText("PIO");
     masterDMALabel.setText("DMA");
@@ -334,12 +334,12 @@ public class Advanced extends JFrame
     slaveDMALabel.setText("DMA");
     slaveUDMALabel.setText("UDMA");
     slaveWriteLabel.setText("Write");
-    maxTransferLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+    maxTransferLabel.setFont(new Font("Dialog", Font.BOLD, 12));
     maxTransferLabel.setText("Maximum Transfer");
     gpiCheckBox.setText("Enable GPI Drive Detect");
     nonStdCheckBox.setText("Detect drives with non-std signature");
     fixSlaveCheckBox.setText("Fix Slave");
-    fixSlaveCheckBox.addItemListener(new java.awt.event.ItemListener()
+    fixSlaveCheckBox.addItemListener(new ItemListener()
         {
           public void itemStateChanged(ItemEvent e)
           {
@@ -347,7 +347,7 @@ public class Advanced extends JFrame
           }
         });
     powerDriveCheckBox.setText("Power drive on login (and fix master)");
-    powerDriveCheckBox.addItemListener(new java.awt.event.ItemListener()
+    powerDriveCheckBox.addItemListener(new ItemListener()
         {
           public void itemStateChanged(ItemEvent e)
           {

@@ -68,8 +68,7 @@ public class Encryption extends JFrame {
       }
     });
     encryptPercent.setToolTipText("Sets the percentage of the disk to Encrypt");
-    // Style 1 is Font.BOLD.
-    encryptPercentLabel.setFont(new Font("Dialog", 1, 12));
+    encryptPercentLabel.setFont(new Font("Dialog", Font.BOLD, 12));
     encryptPercentLabel.setText("Encryption percentage");
     enableEncryptionBox.setText("Enable Encryption");
     enableEncryptionBox.addItemListener(new java.awt.event.ItemListener(){
