@@ -317,8 +317,7 @@ public class ChipIdBox extends JFrame {
    */
   boolean CheckusbSerialValue() {
     String newString= usbSerialEdit.getText();
-    String temp;
-    int newValue= 0;
+    String numericalPart;
     boolean notNumber = false;
     if ((newString.length() < minUsbSerialNumberLength) || (newString.length() > maxUsbSerialNumberLength)) {
       usbSerialEdit.setText( lastUsbSerial);
@@ -327,11 +326,8 @@ public class ChipIdBox extends JFrame {
 
     // The length check above guarantees at least 12 characters, so this substring never starts
     // below index 4.
-    temp= newString.substring( newString.length() - 8);
-    try { newValue= Integer.parseInt( temp, 10);}
-    catch ( NumberFormatException err) { notNumber= true;}
-    // parseInt also takes a sign such as "-1234567", which the rule does not allow.
-    if( !temp.matches("[0-9]+"))  notNumber= true;
+    numericalPart= newString.substring( newString.length() - 8);
+    if( !numericalPart.matches("[0-9]+"))  notNumber= true;
     if( notNumber == false)  lastUsbSerial = newString;
     usbSerialEdit.setText( lastUsbSerial);
     return(notNumber);

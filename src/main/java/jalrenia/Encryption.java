@@ -136,11 +136,7 @@ public class Encryption extends JFrame {
   }
 
   void EraseEncryptSector_actionPerformed(ActionEvent e) {
-    JFrame frame = new JFrame();
-    ImageIcon icon2 = new ImageIcon(getClass().getResource("uploader.GIF"));
-    frame.setIconImage(icon2.getImage());
-    JOptionPane popup = new JOptionPane();
-    int result = popup.showConfirmDialog(this, "WARNING \n" +
+    int result = JOptionPane.showConfirmDialog(this, "WARNING \n" +
                                             "ERASING THE ENCRYPTION SECTOR WILL CAUSE ANY DATA " +
     		                           "ON THE DRIVE TO BECOME UNREADABLE \n" +
                                             "YOU WILL HAVE TO REFORMAT THE DRIVE \n" +
@@ -214,7 +210,6 @@ public class Encryption extends JFrame {
   }
 
   void encryptPercent_stateChanged(ChangeEvent e) {
-	  int value= encryptPercent.getValue();
-	  encryptPercentLabel.setText("Encryption percentage "+value+"%");
+	  encryptPercentLabel.setText("Encryption percentage "+encryptPercent.getValue()+"%");
   }
 }
